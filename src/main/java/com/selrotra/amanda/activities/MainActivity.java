@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.selrotra.amanda.R;
 import com.selrotra.amanda.gps.GooglePlayGames;
+import com.selrotra.amanda.gps.GooglePlayGamesActivity;
 import com.selrotra.amanda.permissions.PermissionManager;
 import com.selrotra.amanda.reward.RewardsManager;
 import com.selrotra.amanda.share.Utils;
@@ -45,6 +46,9 @@ public class MainActivity extends Activity {
         //Restore the state after the activity was destroyed for some reason
         GooglePlayGames.mResolvingError = savedInstanceState != null
                 && savedInstanceState.getBoolean("resolving_error", false);
+        // This activity builds its own client in onStart, so the bridge works through it; without
+        // Play services the failed connection shows the error dialog.
+        GooglePlayGamesActivity.workWithoutGP = false;
         // Screenshot saving and the external path below depend on this permission request.
         PermissionManager.AskForWriteExternalPermission(this);
         TextView fecha = (TextView)findViewById(R.id.fecha);

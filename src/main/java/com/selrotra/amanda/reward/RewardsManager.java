@@ -25,9 +25,9 @@ public class RewardsManager {
 
         long nextReward = -1;
         if(RewardsManager.isRewardEnabled(activity)) {
-            // The interval comes from package metadata, not from the saved preferences, so values
-            // passed to the long init form do not change it.
-            editor.putLong("NEXT_REWARD_TIME", (System.currentTimeMillis() + TimeUnit.HOURS.toMillis(RewardConfig.fromPackageMetadata(activity).hoursBetweenRewards)));
+            // The interval comes from the saved settings, so values passed to the long init form
+            // count too.
+            editor.putLong("NEXT_REWARD_TIME", (System.currentTimeMillis() + TimeUnit.HOURS.toMillis(RewardConfig.fromPreferences(activity).hoursBetweenRewards)));
             editor.commit();
             nextReward = RewardsManager.GetTimeNextReward(activity, convertToLocalTime);
         }
@@ -74,7 +74,7 @@ public class RewardsManager {
     public static long ResetReward(Activity activity, boolean convertToLocalTime){
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putLong("LAST_REWARD_NOTI_SHOWED", System.currentTimeMillis());
-        editor.putLong("NEXT_REWARD_TIME", (System.currentTimeMillis() +  TimeUnit.HOURS.toMillis(RewardConfig.fromPackageMetadata(activity).hoursBetweenRewards)));
+        editor.putLong("NEXT_REWARD_TIME", (System.currentTimeMillis() +  TimeUnit.HOURS.toMillis(RewardConfig.fromPreferences(activity).hoursBetweenRewards)));
         editor.putLong("LAST_REWARD_RESET", System.currentTimeMillis());
         editor.putLong("LAST_REWARD_TAKED", System.currentTimeMillis());
         editor.commit();
@@ -321,7 +321,7 @@ public class RewardsManager {
             	// If autoconsumable, we consume automatically all the rewards and save the new time
                 RewardConfig rewardSettings =  RewardConfig.fromPreferences(context);
                 if(rewardSettings.autoConsumable) {
-                    editor.putLong("NEXT_REWARD_TIME", (System.currentTimeMillis() +  TimeUnit.HOURS.toMillis(RewardConfig.fromPackageMetadata(context).hoursBetweenRewards)));
+                    editor.putLong("NEXT_REWARD_TIME", (System.currentTimeMillis() +  TimeUnit.HOURS.toMillis(rewardSettings.hoursBetweenRewards)));
                     editor.putLong("LAST_REWARD_TAKED", System.currentTimeMillis());
                 }
                 editor.commit();
