@@ -36,10 +36,9 @@ public class MainActivityTest {
 
     private MainActivity activity;
 
-    private MainActivity start() {
+    private void start() {
         activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(activity).getNextStartedActivity(); // the permission request
-        return activity;
     }
 
     private Intent click(int id) {
