@@ -54,6 +54,7 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks, Goo
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
+        hasConnectionErrorBefore = false;
     }
 
     @Override
@@ -83,9 +84,9 @@ public class GooglePlayGames implements GoogleApiClient.ConnectionCallbacks, Goo
                     mResolvingError = true;
                     connectionResult.startResolutionForResult(activity, REQUEST_RESOLVE_ERROR);
 
-                    // Once a resolution has been attempted, the increment, submit and unlock calls
-                    // become no-ops, and the activity stops connecting and disconnecting in
-                    // onStart and onStop.
+                    // From a resolution attempt until a connection succeeds, the increment, submit
+                    // and unlock calls are no-ops, and the activity stops connecting and
+                    // disconnecting in onStart and onStop.
                     hasConnectionErrorBefore = true;
 
                 } catch (IntentSender.SendIntentException e)

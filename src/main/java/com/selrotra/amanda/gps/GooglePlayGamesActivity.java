@@ -144,8 +144,8 @@ public class GooglePlayGamesActivity extends UnityPlayerNativeActivity
         super.onStart();
         Log.d(GooglePlayGamesActivity.class.getSimpleName(),"onStart");
 
-        // Connection follows the visible lifetime of the activity. It is skipped once an error
-        // resolution was attempted.
+        // Connection follows the visible lifetime of the activity. It is skipped from an error
+        // resolution attempt until a connection succeeds.
         if(workWithoutGP || GooglePlayGames.hasConnectionErrorBefore)
             return;
 

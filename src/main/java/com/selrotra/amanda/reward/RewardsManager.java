@@ -231,10 +231,10 @@ public class RewardsManager {
             sendRewardBroadcast(context);
         }
 
-        // Runs before the popup. With auto-consume on, it pushes NEXT_REWARD_TIME ahead, so
-        // isRewardEnabled is false inside showRewardPopup and the popup does not show.
-        refreshRewardState(context);
+        // Runs after the popup, so a due reward is handed out before auto-consume pushes
+        // NEXT_REWARD_TIME ahead.
         showRewardPopup(context, activity);
+        refreshRewardState(context);
     }
 
     private static void saveConfig(Activity activity, Object[] rewardExtraValoresArray){
@@ -259,12 +259,13 @@ public class RewardsManager {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("REWARD_SHOW_TIMES_WITHOUT_OPEN", 0);
         editor.commit();
-        refreshRewardState(context);
         showRewardPopup(context, activity);
+        refreshRewardState(context);
     }
 
     private static void showRewardPopup(Context context, Activity activity) {
-        if(RewardsManager.isRewardEnabled(context)) {
+        // Before the first run's refresh no reward time is stored, and no reward is due.
+        if(PreferenceManager.getDefaultSharedPreferences(context).contains("NEXT_REWARD_TIME") && RewardsManager.isRewardEnabled(context)) {
             int coins = RewardsManager.GetCoinsEarned(activity);
 
             if(rewardEvents != null){

@@ -142,7 +142,7 @@ public class ServiceReward extends Service{
 			
 		}catch(Exception e){
 			// Errors are logged and leave show as false, so no notification is posted.
-			Log.e("Service reward", e.getMessage(), e.getCause());
+			Log.e("Service reward", e.getMessage(), e);
 			}
 		return rewardInfo;
 	}

@@ -103,10 +103,13 @@ public class PlayGamesTest {
 
         GooglePlayGames.client.disconnect();
         GooglePlayGames.mResolvingError = true;
+        GooglePlayGames.hasConnectionErrorBefore = true; // as after a resolution was started
         shadowOf(controller.get()).callOnActivityResult(GooglePlayGames.REQUEST_RESOLVE_ERROR, Activity.RESULT_OK, null);
         idle();
         assertFalse(GooglePlayGames.mResolvingError);
         assertTrue(GooglePlayGames.client.isConnected());
+        controller.get().findViewById(R.id.btnSubmitScore).performClick();
+        assertEquals("submitScore 1250 to leaderboard_placeholder_id", lastGamesLog());
 
         GooglePlayGames.mResolvingError = true;
         Bundle saved = new Bundle();

@@ -166,21 +166,21 @@ public class RewardTest {
     }
 
     @Test
-    public void autoConsumeMovesNextRewardAndShowsDialogWhileStillDue() {
-        Activity activity = init(false, null, 9, 22, 2, 1);
+    public void autoConsumeCreditsAndShowsRewardThenMovesNextReward() {
+        Activity activity = init(false, recorder, 9, 22, 2, 1);
+        assertEquals("[]", events.toString()); // first run: nothing is due yet
         makeDue();
         long before = System.currentTimeMillis();
         RewardsManager.onResume(activity);
-        idle();
+        assertEquals("[coins 0, Well done: You won 0 gems]", events.toString());
         assertTrue(RewardsManager.GetTimeNextReward(activity, false) >= before + TimeUnit.HOURS.toMillis(2));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        activity = init(false, null, 9, 22, 0, 1);
         makeDue();
-        RewardsManager.onResume(activity);
+        init(false, null, 9, 22, 2, 1);
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Great", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         assertEquals("You won 0 gems", shadowOf(dialog).getMessage().toString());
+        assertFalse(RewardsManager.isRewardEnabled(app));
     }
 }
