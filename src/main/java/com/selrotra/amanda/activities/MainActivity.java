@@ -19,9 +19,9 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
 
-        // Request code 1001 is treated as the result of a Play Games error resolution; the flag is
-        // cleared first so a failed or cancelled resolution still allows a later attempt.
-        if (requestCode == 1001) {
+        // The result of a Play Games error resolution; the flag is cleared first so a failed or
+        // cancelled resolution still allows a later attempt.
+        if (requestCode == GooglePlayGames.REQUEST_RESOLVE_ERROR) {
             GooglePlayGames.mResolvingError = false;
             if (responseCode == RESULT_OK) {
                 // Make sure the app is not already connected or attempting to connect
