@@ -292,10 +292,8 @@ public class RewardsManager {
     }
 
     private static void showDialog(Context context, String title, String message, Activity activity){
-        @SuppressWarnings("UnnecessaryLocalVariable")
-        RewardPopup reward = new RewardPopup(context, activity, title, message);
         // The dialog must be built on the UI thread.
-        activity.runOnUiThread(reward);
+        activity.runOnUiThread(new RewardPopup(context, activity, title, message));
     }
 
 
