@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -61,8 +60,7 @@ class NotificationTask extends AsyncTask<Void, Void, Void> {
 				builder.setContentText(ri.body);
 				builder.setSmallIcon(icon);
 
-				Bitmap icon2 = BitmapFactory.decodeResource(context.getResources(), icon);
-				builder.setLargeIcon(icon2);
+				builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
 
 				builder.setContentIntent(contentIntent);
 				// The fixed id 11 means a new reward notification replaces the previous one.
